@@ -1,0 +1,21 @@
+package cn.quamerix.authx.face
+
+import io.vertx.config.ConfigRetriever
+import io.vertx.config.ConfigRetrieverOptions
+import io.vertx.config.ConfigStoreOptions
+import io.vertx.core.Vertx
+import io.vertx.core.json.JsonObject
+
+class Config(val vertx: Vertx) {
+    private val store = ConfigStoreOptions().setType("file").setFormat("yaml")
+        .setConfig(JsonObject().put("path", "/opt/app/config.yaml"))
+    private val retriever = ConfigRetriever.create(vertx, ConfigRetrieverOptions().addStore(store))
+
+    fun onSuccess(handler: (JsonObject) -> Any) {
+        // Reads the file on each call; the handler runs only when reading succeeds, and its return
+        // value is ignored.
+        retriever.config.onSuccess { json ->
+            handler(json)
+        }
+    }
+}
