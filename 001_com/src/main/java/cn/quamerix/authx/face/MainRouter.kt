@@ -181,7 +181,7 @@ class MainRouter(private val context: Context) : RouterImpl(context.vertx) {
           val content = fs.readFileBlocking(faceFile).toString()
           for (savedFace in content.split("\n")) {
             // check face, remove if similarity above certain threshold
-            val similarity: Double = faceEngine.mainInstance.compareFace(savedFace, face)
+            val similarity: Float = faceEngine.mainInstance.compareFace(savedFace, face)
             if (similarity < .8) {
               faceList.add(savedFace)
             }

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for ArcSoft's face SDK (see the README): no registry serves the native engine.
+ */
+package com.arcsoft.face;
+
+public class FaceInfo {
+}
