@@ -53,6 +53,10 @@ public class FaceEngine {
         return ErrorInfo.MERR_ASF_NOT_ACTIVATED.getValue();
     }
 
+    public int removeFaceFeature(int searchId) {
+        return ErrorInfo.MERR_ASF_NOT_ACTIVATED.getValue();
+    }
+
     public int searchFaceFeature(FaceFeature feature, CompareModel compareModel, SearchResult searchResult) {
         return ErrorInfo.MERR_ASF_NOT_ACTIVATED.getValue();
     }

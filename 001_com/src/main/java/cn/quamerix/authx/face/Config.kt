@@ -3,6 +3,7 @@ package cn.quamerix.authx.face
 import io.vertx.config.ConfigRetriever
 import io.vertx.config.ConfigRetrieverOptions
 import io.vertx.config.ConfigStoreOptions
+import io.vertx.core.Future
 import io.vertx.core.Vertx
 import io.vertx.core.json.JsonObject
 
@@ -11,10 +12,10 @@ class Config(val vertx: Vertx) {
         .setConfig(JsonObject().put("path", "/opt/app/config.yaml"))
     private val retriever = ConfigRetriever.create(vertx, ConfigRetrieverOptions().addStore(store))
 
-    fun onSuccess(handler: (JsonObject) -> Any) {
-        // Reads the file on each call; the handler runs only when reading succeeds, and its return
-        // value is ignored.
-        retriever.config.onSuccess { json ->
+    fun onSuccess(handler: (JsonObject) -> Any): Future<Any> {
+        // Reads the file on each call; the handler runs only when reading succeeds. The returned
+        // future fails when reading or the handler fails.
+        return retriever.config.map { json ->
             handler(json)
         }
     }

@@ -43,6 +43,7 @@ class FaceEngine(private val context: Context) {
          * The count only increases when a registration succeeds.
          */
         private var _enrolledFaceCount: Int = 0; val enrolledFaceCount get() = _enrolledFaceCount
+        private val _searchIds = mutableMapOf<String, MutableList<Int>>()
 
         init {
             val err = when {
@@ -92,9 +93,14 @@ class FaceEngine(private val context: Context) {
             // The search id is the count before this call, so ids run 0, 1, 2… within each
             // instance. A failed registration does not use up an id.
             if (err == ErrorInfo.MOK.value) {
+                _searchIds.getOrPut(user) { mutableListOf() }.add(_enrolledFaceCount)
                 _enrolledFaceCount++
             }
             return err == ErrorInfo.MOK.value
+        }
+
+        fun removeUserFaces(user: String) {
+            _searchIds.remove(user)?.forEach { searchId -> backend.removeFaceFeature(searchId) }
         }
 
         fun extractFace(info: ImageInfo, forRegister: Boolean = false): String {
@@ -163,9 +169,8 @@ class FaceEngine(private val context: Context) {
 
         private fun search(face: String, threshold: Float): UserHit? {
 
-            val ff = toFaceFeature(face)
-
             try {
+                val ff = toFaceFeature(face)
                 val result = SearchResult()
                 val err =
                     backend.searchFaceFeature(ff, CompareModel.LIFE_PHOTO, result)
@@ -310,4 +315,6 @@ class FaceEngine(private val context: Context) {
         .reduce { acc, faceEngine ->
             if (acc.enrolledFaceCount < faceEngine.enrolledFaceCount) acc else faceEngine
         }.enrollUserFace(user, face)
+
+    fun removeUserFaces(user: String) = _searchWorkers.forEach { worker -> worker.removeUserFaces(user) }
 }

@@ -86,7 +86,7 @@ class MainRouter(private val context: Context) : RouterImpl(context.vertx) {
     }
     get("/api/v2/faces").handler { ctx ->
       ctx.response().putHeader("Content-Type", "application/json")
-      val users = ctx.queryParam("user$").ifEmpty { listOf("") }[0].split(",")
+      val users = ctx.queryParam("user").ifEmpty { listOf("") }[0].split(",")
       val faces = JsonArray()
       for (user in users) {
         val faceFile = faceFileOf(user) ?: continue
@@ -192,6 +192,7 @@ class MainRouter(private val context: Context) : RouterImpl(context.vertx) {
           faceFile,
           Buffer.buffer(faceList.joinToString("\n"))
         )
+        faceEngine.enrollUserFace(user, face)
         ctx.response()
           .end(
             json {
@@ -222,6 +223,7 @@ class MainRouter(private val context: Context) : RouterImpl(context.vertx) {
         if (fs.existsBlocking(faceFile)) {
           fs.deleteBlocking(faceFile)
         }
+        faceEngine.removeUserFaces("$user")
         ctx.response()
           .end(
             json {

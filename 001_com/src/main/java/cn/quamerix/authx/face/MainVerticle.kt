@@ -27,7 +27,7 @@ class MainVerticle : AbstractVerticle() {
             startPromise.fail(http.cause())
           }
         }
-    }
+    }.onFailure(startPromise::fail)
   }
 
   override fun stop(stopPromise: Promise<Void>?) {

@@ -10,6 +10,8 @@ import org.junit.jupiter.api.Assertions.assertThrows
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.io.File
+import java.util.concurrent.ExecutionException
+import java.util.concurrent.TimeUnit
 
 class MainRouterTest {
   private val vertx = Vertx.vertx()
@@ -48,5 +50,12 @@ class MainRouterTest {
       "FaceEngine.activeOnline failed! err=90113",
       refusal(json { obj("activeKey" to activationFile.path) })
     )
+  }
+
+  // Missing settings or a refused activation fail the deployment instead of leaving it pending
+  @Test
+  fun deploymentFailsWhenTheServiceCannotStart() {
+    val deployment = vertx.deployVerticle(MainVerticle()).toCompletionStage().toCompletableFuture()
+    assertThrows(ExecutionException::class.java) { deployment.get(10, TimeUnit.SECONDS) }
   }
 }
