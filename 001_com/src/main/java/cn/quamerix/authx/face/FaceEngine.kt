@@ -170,10 +170,10 @@ class FaceEngine(private val context: Context) {
         private fun search(face: String, threshold: Float): UserHit? {
 
             try {
-                val ff = toFaceFeature(face)
+                val feature = toFaceFeature(face)
                 val result = SearchResult()
                 val err =
-                    backend.searchFaceFeature(ff, CompareModel.LIFE_PHOTO, result)
+                    backend.searchFaceFeature(feature, CompareModel.LIFE_PHOTO, result)
                 if (err != ErrorInfo.MOK.value) {
                     logger.info("searchFaceFeature err=" + err)
                     return null
@@ -213,8 +213,8 @@ class FaceEngine(private val context: Context) {
                     while (_searchJobs.isNotEmpty()) {
                         // Removal takes the same lock that addSearchJob uses to add.
                         val job = synchronized(_searchJobs) { _searchJobs.removeFirst() }
-                        val user = search(job.face, job.threshold)
-                        job.promise.complete(user)
+                        val hit = search(job.face, job.threshold)
+                        job.promise.complete(hit)
                     }
                     _searchSemaphore.acquire()
                 }
@@ -262,11 +262,11 @@ class FaceEngine(private val context: Context) {
                 val istream = ByteArrayInputStream(bytes)
                 val gzstream = GZIPInputStream(istream)
                 val ostream = ByteArrayOutputStream()
-                val cache = ByteArray(GZIP_DEFAULT_BUFFER_SIZE)
+                val buffer = ByteArray(GZIP_DEFAULT_BUFFER_SIZE)
                 var read: Int
                 // Copies 512 bytes at a time until the stream returns -1.
-                while (gzstream.read(cache).also { read = it } != -1) {
-                    ostream.write(cache, 0, read)
+                while (gzstream.read(buffer).also { read = it } != -1) {
+                    ostream.write(buffer, 0, read)
                 }
                 gzstream.close()
                 istream.close()
@@ -298,8 +298,8 @@ class FaceEngine(private val context: Context) {
         // A worker's search reports failure or no match as a null hit. Null hits are skipped.
         // Because the comparison is strict, an equal similarity keeps the earlier worker's hit. If
         // every hit is null, the result is null.
-        return Future.all(futures).compose { users ->
-            val hit = users.list<UserHit?>()
+        return Future.all(futures).compose { hits ->
+            val hit = hits.list<UserHit?>()
                 .reduceOrNull { acc: UserHit?, userHit: UserHit? ->
                     if (userHit != null && (acc == null || userHit.similarity > acc.similarity)) userHit else acc
                 }
@@ -312,8 +312,8 @@ class FaceEngine(private val context: Context) {
      * balanced. On a tie the later worker wins. With zero workers, reduce throws.
      */
     fun enrollUserFace(user: String, face: String): Boolean = _searchWorkers
-        .reduce { acc, faceEngine ->
-            if (acc.enrolledFaceCount < faceEngine.enrolledFaceCount) acc else faceEngine
+        .reduce { acc, worker ->
+            if (acc.enrolledFaceCount < worker.enrolledFaceCount) acc else worker
         }.enrollUserFace(user, face)
 
     fun removeUserFaces(user: String) = _searchWorkers.forEach { worker -> worker.removeUserFaces(user) }
