@@ -104,10 +104,8 @@ class FaceEngine(private val context: Context) {
         }
 
         fun extractFace(info: ImageInfo, forRegister: Boolean = false): String {
-            var err = 0
-
             val faceInfoList = ArrayList<FaceInfo>()
-            err = backend.detectFaces(
+            var err = backend.detectFaces(
                 info.imageData,
                 info.width,
                 info.height,
@@ -149,10 +147,9 @@ class FaceEngine(private val context: Context) {
         private fun toFaceFeature(face: String) = FaceFeature(toFaceFeatureData(face))
 
         fun compareFace(face1: String, face2: String): Float {
-            var similar = FaceSimilar()
+            val similar = FaceSimilar()
 
-
-            var compareResult =
+            val compareResult =
                 backend.compareFaceFeature(
                     toFaceFeature(face1),
                     toFaceFeature(face2),
