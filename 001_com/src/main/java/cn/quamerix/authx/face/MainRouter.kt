@@ -119,8 +119,8 @@ class MainRouter(private val context: Context) : RouterImpl(context.vertx) {
     post("/api/v2/face").handler { ctx ->
       ctx.response().putHeader("Content-Type", "application/json")
       val isForRegister = ctx.queryParam("register").firstOrNull() != null
-      val fu = ctx.fileUploads().firstOrNull()
-      if (fu == null) {
+      val upload = ctx.fileUploads().firstOrNull()
+      if (upload == null) {
         ctx.response().setStatusCode(400)
           .end(
             json {
@@ -132,7 +132,7 @@ class MainRouter(private val context: Context) : RouterImpl(context.vertx) {
           )
         return@handler
       }
-      val f = File(fu.uploadedFileName())
+      val f = File(upload.uploadedFileName())
       try {
         val face = faceEngine.mainInstance.extractFace(f, isForRegister)
         ctx.response().end(
@@ -159,9 +159,9 @@ class MainRouter(private val context: Context) : RouterImpl(context.vertx) {
     post("/api/v2/face/:user").handler { ctx ->
       ctx.response().putHeader("Content-Type", "application/json")
       val user = ctx.pathParam("user")
-      val fu = ctx.fileUploads().firstOrNull()
+      val upload = ctx.fileUploads().firstOrNull()
       val faceFile = user?.let { faceFileOf(it) }
-      if (fu == null || user == null || faceFile == null) {
+      if (upload == null || user == null || faceFile == null) {
         ctx.response().setStatusCode(400)
           .end(
             json {
@@ -173,7 +173,7 @@ class MainRouter(private val context: Context) : RouterImpl(context.vertx) {
           )
         return@handler
       }
-      val f = File(fu.uploadedFileName())
+      val f = File(upload.uploadedFileName())
       try {
         val face = faceEngine.mainInstance.extractFace(f, true)
         val faceList: MutableList<String> = ArrayList()
